@@ -237,12 +237,12 @@ public class MainActivity extends AppCompatActivity {
     private void setupViewPager(final ViewPager viewPager) {
 
         final DashboardPagerAdapter adapter = new DashboardPagerAdapter(getSupportFragmentManager());
-        adapter.addFragment(new LoopStartFragment(), "Dashboard"); //1
-        adapter.addFragment(new DashboardFragment(), "Dashboard"); //2
-        adapter.addFragment(new SpeedFragment(), "Speed"); //3
+        adapter.addFragment(new GaugeFragment(), "Dashboard"); //1
+        adapter.addFragment(new MapSpeedFragment(), "Dashboard"); //2
+        adapter.addFragment(new TripStatsFragment(), "Speed"); //3
         adapter.addFragment(new AccelerationFragment(), "Acceleration"); // 4
-        adapter.addFragment(new PowerFragment(), "Power"); //5
-        adapter.addFragment(new LoopEndFragment(), "Power"); //6
+        adapter.addFragment(new SpeedGraphFragment(), "Power"); //5
+        adapter.addFragment(new SpeedReadoutFragment(), "Power"); //6
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(1,false);
 final int[] pos = new int[1];
@@ -306,10 +306,10 @@ final int[] pos = new int[1];
 
         try {
             if (speed >= 0.0) {
-                DashboardFragment.refresh(unitFactor);
-                SpeedFragment.refresh(unitFactor);
-                AccelerationFragment.refresh(unitFactor);
-                PowerFragment.refresh(unitFactor);
+                MapSpeedFragment.updateDisplay(unitFactor);
+                TripStatsFragment.updateSpeeds(unitFactor);
+                AccelerationFragment.updateDisplay(unitFactor);
+                SpeedGraphFragment.updateReadouts(unitFactor);
             }
         } catch (final NullPointerException e) {
             Log.d("Refresh Views -", e.toString());
@@ -470,11 +470,11 @@ final int[] pos = new int[1];
                                     timerStartMillis += 1000;
                                 } else {
                                     elapsedSeconds = ((System.currentTimeMillis() - timerStartMillis)) / 1000;
-                                    PowerFragment.updateSpeedAndPower(speed / unitFactor, currentPower);
+                                    SpeedGraphFragment.appendGraphPoint(currentPower, speed / unitFactor);
                                     if (distanceKm > 0) {
                                         avgSpeed = (distanceKm / elapsedSeconds) * 3600;
                                     }
-                                    SpeedFragment.onTimerTick(unitFactor);
+                                    TripStatsFragment.updateTime(unitFactor);
 
                                 }
                             }
@@ -499,7 +499,7 @@ final int[] pos = new int[1];
                             @Override
                             public void run() {
                                 elapsedTenths = (System.currentTimeMillis() - runStartMillis) / 100;
-                                AccelerationFragment.updateElapsedTime();
+                                AccelerationFragment.updateTimer();
                             }
                         });
                     }
@@ -686,7 +686,7 @@ final int[] pos = new int[1];
             showRateDialog();
         }
         else if (id == R.id.sharebtn) {
-            DashboardFragment.shareTrackAnalysis();
+            MapSpeedFragment.shareTrackAnalysis();
         }
         else if (id == com.dalvotec.lenovo.testdrive.R.id.pausebtn) {
             togglePause();
@@ -721,7 +721,7 @@ return true;
         // Needle angle: loadPercent * 2.49 degrees, offset by -35.
         int angle = (int) ((loadPercent * 2.49) - 35);
         if (loadPercent > 0f && loadPercent <= 100f) {
-            PowerFragment.rotateNeedle(prevGauge,angle);
+            SpeedGraphFragment.rotateNeedle(prevGauge,angle);
         }
         prevGauge = angle;
 
@@ -775,7 +775,7 @@ return true;
                     if (speed > maxSpeed){
                         maxSpeed = speed;
                         if (maxSpeed > sixtyKmh) {
-                            DashboardFragment.setFinishMarker(new LatLng(latitude, longitude), SpeedFragment.timeText, String.format("%.1f " + DashboardFragment.speedUnit, (speed / unitFactor)) + " - " + String.format("%.2f " + DashboardFragment.distanceUnit, distanceKm / unitFactor));
+                            MapSpeedFragment.setFinishMarker(new LatLng(latitude, longitude), TripStatsFragment.timeText, String.format("%.1f " + MapSpeedFragment.speedUnit, (speed / unitFactor)) + " - " + String.format("%.2f " + MapSpeedFragment.distanceUnit, distanceKm / unitFactor));
                         }
                     }
 
@@ -788,7 +788,7 @@ return true;
                         else  {
                             if (currentSegment.size()>1){
                                 segments.add(currentSegment);
-                                DashboardFragment.addMarker(new LatLng(latitude, longitude), SpeedFragment.timeText, String.format("%.1f " + DashboardFragment.speedUnit, (speed / unitFactor)) + " - " + String.format("%.2f " + DashboardFragment.distanceUnit, distanceKm / unitFactor));
+                                MapSpeedFragment.addMarker(new LatLng(latitude, longitude), TripStatsFragment.timeText, String.format("%.1f " + MapSpeedFragment.speedUnit, (speed / unitFactor)) + " - " + String.format("%.2f " + MapSpeedFragment.distanceUnit, distanceKm / unitFactor));
                             }
                             if (segments.size()>10){
                                 segments.remove(0);
@@ -802,7 +802,7 @@ return true;
                         else  {
                             if (currentLowSegment.size()>1){
                                 lowSegments.add(currentLowSegment);
-                                DashboardFragment.addMarker(new LatLng(latitude, longitude), SpeedFragment.timeText, String.format("%.1f " + DashboardFragment.speedUnit, (speed / unitFactor)) + " - " + String.format("%.2f " + DashboardFragment.distanceUnit, distanceKm / unitFactor));
+                                MapSpeedFragment.addMarker(new LatLng(latitude, longitude), TripStatsFragment.timeText, String.format("%.1f " + MapSpeedFragment.speedUnit, (speed / unitFactor)) + " - " + String.format("%.2f " + MapSpeedFragment.distanceUnit, distanceKm / unitFactor));
 
                             }
                             if (lowSegments.size()>10){

@@ -119,8 +119,8 @@ public class VehicleDetails extends AppCompatActivity
             editor.commit();
             Intent intent = new Intent(this, MainActivity.class);
             intent.putExtra("vehiclename", name);
-            intent.putExtra("mass", massText);
-            intent.putExtra("vehiclepower", powerText);
+            intent.putExtra("mass", mass);
+            intent.putExtra("vehiclepower", power);
             intent.putExtra("unit", unit);
             intent.putExtra("isFullversion", this.fullVersion);
             intent.putExtra("trackAnalysis", this.trackAnalysis);

@@ -1,0 +1,25 @@
+// Stand-in for the support library's AppCompatActivity: a framework Activity whose support action bar,
+// Toolbar and fragment manager are the framework's own.
+package android.support.v7.app;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.Toolbar;
+
+public class AppCompatActivity extends Activity
+{
+    public void setSupportActionBar(Toolbar toolbar)
+    {
+        setActionBar(toolbar);
+    }
+
+    public ActionBar getSupportActionBar()
+    {
+        return getActionBar() == null ? null : new ActionBar(getActionBar());
+    }
+
+    public FragmentManager getSupportFragmentManager()
+    {
+        return new FragmentManager(getFragmentManager());
+    }
+}

@@ -1,0 +1,97 @@
+// Stand-in for the graph library's viewport: the x/y bounds the graph shows.
+package com.jjoe64.graphview;
+
+import com.jjoe64.graphview.a.b;
+import com.jjoe64.graphview.a.d;
+
+public class Viewport {
+
+    private final GraphView graph;
+    private boolean xAxisBoundsManual;
+    private boolean scalable;
+    private double minX = 0;
+    private double maxX = 1;
+    private double minY = 0;
+    private double maxY = 1;
+
+    Viewport(GraphView graph) {
+        this.graph = graph;
+    }
+
+    /** Whether the x bounds are set by hand; only stored. */
+    public void a(boolean manual) {
+        xAxisBoundsManual = manual;
+    }
+
+    /** Whether the viewport is scalable; only stored. */
+    public void f(boolean scalable) {
+        this.scalable = scalable;
+    }
+
+    public void c(double maxX) {
+        this.maxX = maxX;
+        graph.postInvalidate();
+    }
+
+    public void d(double minX) {
+        this.minX = minX;
+        graph.postInvalidate();
+    }
+
+    public void a(double maxY) {
+        this.maxY = maxY;
+        graph.postInvalidate();
+    }
+
+    public void b(double minY) {
+        this.minY = minY;
+        graph.postInvalidate();
+    }
+
+    /** Shifts the x window, keeping its width, so the last point of the series is at the right edge. */
+    public void f() {
+        boolean found = false;
+        double lastX = 0;
+        for (d<?> series : graph.getSeries()) {
+            b[] points = series.getPoints();
+            if (points != null && points.length > 0) {
+                double x = points[points.length - 1].getX();
+                if (!found || x > lastX) {
+                    lastX = x;
+                    found = true;
+                }
+            }
+        }
+        if (!found) {
+            return;
+        }
+        double width = maxX - minX;
+        maxX = lastX;
+        minX = lastX - width;
+        graph.postInvalidate();
+    }
+
+    public double getMinX() {
+        return minX;
+    }
+
+    public double getMaxX() {
+        return maxX;
+    }
+
+    public double getMinY() {
+        return minY;
+    }
+
+    public double getMaxY() {
+        return maxY;
+    }
+
+    public boolean isXAxisBoundsManual() {
+        return xAxisBoundsManual;
+    }
+
+    public boolean isScalable() {
+        return scalable;
+    }
+}
