@@ -86,12 +86,4 @@ public class Viewport {
     public double getMaxY() {
         return maxY;
     }
-
-    public boolean isXAxisBoundsManual() {
-        return xAxisBoundsManual;
-    }
-
-    public boolean isScalable() {
-        return scalable;
-    }
 }

@@ -13,10 +13,6 @@ public final class AdRequest {
         this.testDevices = Collections.unmodifiableList(new ArrayList<>(testDevices));
     }
 
-    public List<String> getTestDevices() {
-        return testDevices;
-    }
-
     public static final class Builder {
 
         private final List<String> testDevices = new ArrayList<>();

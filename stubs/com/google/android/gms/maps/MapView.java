@@ -5,6 +5,8 @@ package com.google.android.gms.maps;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -28,9 +30,14 @@ public class MapView extends View {
     public void a(Bundle savedInstanceState) {
     }
 
-    /** Hands the callback this view's map, right away. */
-    public void a(e callback) {
-        callback.a(map);
+    /** Hands the callback this view's map once the main thread is free, as a map that loads would. */
+    public void a(final e callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.a(map);
+            }
+        });
     }
 
     /** onResume. */

@@ -107,10 +107,6 @@ public final class c {
         return camera;
     }
 
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
     /** Called by the view on a long press; true when a listener took it. */
     boolean onLongClick() {
         if (longClickListener == null) {

@@ -52,31 +52,11 @@ public final class f {
         return position;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public String getSnippet() {
         return snippet;
     }
 
-    public boolean isDraggable() {
-        return draggable;
-    }
-
     public a getIcon() {
         return icon;
-    }
-
-    public float getAlpha() {
-        return alpha;
-    }
-
-    public float getAnchorU() {
-        return anchorU;
-    }
-
-    public float getAnchorV() {
-        return anchorV;
     }
 }

@@ -43,8 +43,4 @@ public final class i {
     public float getWidth() {
         return width;
     }
-
-    public boolean isGeodesic() {
-        return geodesic;
-    }
 }
