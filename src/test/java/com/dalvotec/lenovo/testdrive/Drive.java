@@ -83,7 +83,7 @@ final class Drive
         LocationManager manager = (LocationManager)RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).simulateLocation(location);
         idle();
-        Thread.sleep(150);
+        Thread.sleep(250);
         idle();
     }
 
