@@ -28,10 +28,6 @@ public class GraphView extends View {
     private final Paint labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
 
-    public GraphView(Context context) {
-        this(context, null);
-    }
-
     public GraphView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12,
@@ -52,9 +48,6 @@ public class GraphView extends View {
 
     /** Removes all series. */
     public void c() {
-        for (d<?> s : series) {
-            s.onRemovedFrom(this);
-        }
         series.clear();
         invalidate();
     }
@@ -62,7 +55,7 @@ public class GraphView extends View {
     /** Adds a series. */
     public void a(d<?> s) {
         series.add(s);
-        s.onAddedTo(this);
+        s.graph = this;
         invalidate();
     }
 

@@ -7,8 +7,6 @@ import com.jjoe64.graphview.a.d;
 public class Viewport {
 
     private final GraphView graph;
-    private boolean xAxisBoundsManual;
-    private boolean scalable;
     private double minX = 0;
     private double maxX = 1;
     private double minY = 0;
@@ -18,14 +16,12 @@ public class Viewport {
         this.graph = graph;
     }
 
-    /** Whether the x bounds are set by hand; only stored. */
+    /** Whether the x bounds are set by hand; the bounds here are always the ones set. */
     public void a(boolean manual) {
-        xAxisBoundsManual = manual;
     }
 
-    /** Whether the viewport is scalable; only stored. */
+    /** Whether the user may zoom; this viewport does not zoom. */
     public void f(boolean scalable) {
-        this.scalable = scalable;
     }
 
     public void c(double maxX) {

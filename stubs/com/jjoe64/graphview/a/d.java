@@ -1,15 +1,13 @@
 // Stand-in for the graph library's line series: its points, colour and thickness; redraws the
-// graphs it is on when its points change.
+// graph it is on when its points change.
 package com.jjoe64.graphview.a;
 
 import com.jjoe64.graphview.GraphView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class d<E extends b> {
 
-    private final List<GraphView> graphs = new ArrayList<>();
+    /** The graph this series was added to; GraphView sets it. */
+    public GraphView graph;
     private E[] points;
     private int color = 0xff0077cc;
     private int thickness = 5;
@@ -26,10 +24,10 @@ public class d<E extends b> {
         this.thickness = thickness;
     }
 
-    /** Replaces the points and redraws the graphs this series is on. */
+    /** Replaces the points and redraws the graph this series is on. */
     public void a(E[] points) {
         this.points = points;
-        for (GraphView graph : graphs) {
+        if (graph != null) {
             graph.postInvalidate();
         }
     }
@@ -44,17 +42,5 @@ public class d<E extends b> {
 
     public int getThickness() {
         return thickness;
-    }
-
-    /** Called by a graph when this series is added to it. */
-    public void onAddedTo(GraphView graph) {
-        if (!graphs.contains(graph)) {
-            graphs.add(graph);
-        }
-    }
-
-    /** Called by a graph when this series is removed from it. */
-    public void onRemovedFrom(GraphView graph) {
-        graphs.remove(graph);
     }
 }

@@ -16,10 +16,6 @@ public class MapView extends View {
 
     private final c map = new c(this);
 
-    public MapView(Context context) {
-        this(context, null);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(BACKGROUND);

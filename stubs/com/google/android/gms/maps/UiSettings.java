@@ -1,14 +1,11 @@
-// Stand-in for the map library's UI settings object: keeps the zoom-controls flag.
+// Stand-in for the map library's UI settings object: its zoom-controls switch changes nothing here.
 package com.google.android.gms.maps;
 
 public final class UiSettings {
-
-    private boolean zoomControlsEnabled;
 
     UiSettings() {
     }
 
     public void a(boolean enabled) {
-        zoomControlsEnabled = enabled;
     }
 }

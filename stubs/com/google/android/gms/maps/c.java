@@ -29,7 +29,6 @@ public final class c {
     private final List<com.google.android.gms.maps.model.h> polylines = new ArrayList<>();
     private final List<com.google.android.gms.maps.model.e> markers = new ArrayList<>();
     private int mapType = 1;
-    private boolean myLocationEnabled;
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 0f, 0f, 0f);
     private a longClickListener;
 
@@ -78,8 +77,8 @@ public final class c {
         return settings;
     }
 
+    /** My-location layer: nothing is drawn here. */
     public void a(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void a(a listener) {

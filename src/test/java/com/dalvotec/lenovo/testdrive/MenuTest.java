@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -16,6 +17,8 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toolbar;
 
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -153,10 +157,10 @@ public class MenuTest
         assertEquals(text(R.string.about_text), firstText(Robolectric.setupActivity(About.class)));
     }
 
-    private static String firstText(android.app.Activity activity)
+    private static String firstText(Activity activity)
     {
-        android.view.ViewGroup content = (android.view.ViewGroup)activity.findViewById(android.R.id.content);
-        return ((TextView)((android.view.ViewGroup)content.getChildAt(0)).getChildAt(0)).getText().toString();
+        ViewGroup content = (ViewGroup)activity.findViewById(android.R.id.content);
+        return ((TextView)((ViewGroup)content.getChildAt(0)).getChildAt(0)).getText().toString();
     }
 
     @Test
@@ -294,7 +298,7 @@ public class MenuTest
     {
         MainActivity activity = Drive.start(true, 1);
         activity.onBackPressed();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
