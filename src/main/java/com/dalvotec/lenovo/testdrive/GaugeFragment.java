@@ -32,12 +32,17 @@ public class GaugeFragment extends android.support.v4.a.i {
             spUnit = "Mph";
         }
 
-        gaugeSpeedLabel.setText(String.format(Locale.ENGLISH, "%.1f " + spUnit,MainActivity.speed/unitFactor));
+        // Before the view exists the labels are null; only the angle is stored.
+        if(gaugeSpeedLabel != null){
+            gaugeSpeedLabel.setText(String.format(Locale.ENGLISH, "%.1f " + spUnit,MainActivity.speed/unitFactor));
+        }
 
         // With no positive power, the power label keeps its previous text and the needle rests at
         // powerOffset.
         if(MainActivity.currentPower>0){
-            powerLabel.setText(String.format(Locale.ENGLISH, "%.1f bhp",MainActivity.currentPower));
+            if(powerLabel != null){
+                powerLabel.setText(String.format(Locale.ENGLISH, "%.1f bhp",MainActivity.currentPower));
+            }
             // Maps load percent to degrees: 0 gives -39, 50 gives 71, and 100 gives 181.
             needleAngle = MainActivity.loadPercent*2.2f - 39;
         }else{

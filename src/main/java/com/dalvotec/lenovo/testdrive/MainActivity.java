@@ -405,6 +405,8 @@ final int[] pos = new int[1];
                 Toast.makeText(MainActivity.this,getResources().getString(R.string.testdrive_paused),Toast.LENGTH_SHORT).show();
             } else {
                 paused = false;
+                // The first fix after resuming starts the distance again from where the car is.
+                prevLatitude = prevLongitude = 0;
                 invalidateOptionsMenu();
                 startLocationUpdates();
                 Toast.makeText(MainActivity.this,getResources().getString(R.string.testdrive_active),Toast.LENGTH_SHORT).show();
@@ -471,7 +473,7 @@ final int[] pos = new int[1];
                                 } else {
                                     elapsedSeconds = ((System.currentTimeMillis() - timerStartMillis)) / 1000;
                                     SpeedGraphFragment.appendGraphPoint(currentPower, speed / unitFactor);
-                                    if (distanceKm > 0) {
+                                    if (distanceKm > 0 && elapsedSeconds > 0) {
                                         avgSpeed = (distanceKm / elapsedSeconds) * 3600;
                                     }
                                     TripStatsFragment.updateTime(unitFactor);
@@ -762,6 +764,7 @@ return true;
                     saveLastLocation(latitude,longitude);
                     bearing = location.getBearing();
                     route.add(new LatLng(latitude,longitude));
+                    speed = (float) (location.getSpeed() * 3.6);
                     if (latitude != 0 && longitude != 0 && prevLatitude != 0 && prevLongitude != 0) {
                         Location.distanceBetween(prevLatitude, prevLongitude, latitude, longitude, results);
                         distanceKm += results[0] / 1000f;
@@ -771,7 +774,6 @@ return true;
 
                     prevLatitude = latitude;
                     prevLongitude = longitude;
-                    speed = (float) (location.getSpeed() * 3.6);
                     if (speed > maxSpeed){
                         maxSpeed = speed;
                         if (maxSpeed > sixtyKmh) {
@@ -830,7 +832,7 @@ return true;
                         timeDeltaMillis = (System.currentTimeMillis() - lastFixMillis);
                     }
                     //If speed is increasing update the power value
-                    if (speed > prevSpeed) {
+                    if (speed > prevSpeed && timeDeltaMillis > 0) {
                         currentPower = (float) ((speed - prevSpeed) / (3.6 * timeDeltaMillis / 1000.0) * vehicleMass * results[0] / (timeDeltaMillis * 0.746)
                                                 + ((vehicleMass *9.81d*0.03)/746) + (vehicleMass *speed*0.000396 * 0.7)/0.746);
                     } else {
@@ -902,6 +904,16 @@ return true;
 
     }
 
+    @Override
+    public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
+        if (requestCode == 12 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
+                    800,
+                    8,
+                    locationListener);
+        }
+    }
+
     public void resetRun() {
         saveSummary();
         sixtyReached = 0;
@@ -949,6 +961,8 @@ return true;
                             if (ttsLang == TextToSpeech.LANG_MISSING_DATA
                                     || ttsLang == TextToSpeech.LANG_NOT_SUPPORTED) {
                                 Log.e("TTS", "US Language is not supported");
+                            } else {
+                                ttsReady = true;
                             }
                         } else {
                             ttsReady = true;

@@ -474,12 +474,10 @@ public class MapSpeedFragment extends android.support.v4.a.i implements com.goog
 
         String filename = imageFile.getAbsolutePath();
 
-        try{
+        try( FileOutputStream outStream = new FileOutputStream(imageFile) ){
 
-            FileOutputStream outStream = new FileOutputStream(imageFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
             outStream.flush();
-            outStream.close();
 
             // Release bitmap object
             bitmap.recycle();

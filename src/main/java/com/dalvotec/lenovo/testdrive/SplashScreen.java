@@ -14,6 +14,7 @@ public class SplashScreen extends AppCompatActivity
      * and onResume drops the delay to 0 for every later one.
      */
     private static int splashDelay = 1000;
+    private final Handler handler = new Handler();
 
     /**
      * Writes with apply, which is asynchronous, and returns the new count at once, so the caller
@@ -34,7 +35,7 @@ public class SplashScreen extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
-        new Handler().postDelayed(new Runnable()
+        handler.postDelayed(new Runnable()
         {
             @Override
             public void run()
@@ -76,6 +77,14 @@ public class SplashScreen extends AppCompatActivity
             }
         }
         , splashDelay);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        // A splash made again, after a rotation say, posts its own pass; this one's must not run.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -30,7 +30,12 @@ final class Drive
 
     static MainActivity start(boolean fullVersion, int launchCount)
     {
-        MainActivity.speed = MainActivity.distanceKm = MainActivity.maxSpeed = MainActivity.avgSpeed = 0f;
+        return start(fullVersion, launchCount, true);
+    }
+
+    static MainActivity start(boolean fullVersion, int launchCount, boolean locationGranted)
+    {
+        MainActivity.speed = MainActivity.distanceKm = MainActivity.distanceMeters = MainActivity.maxSpeed = MainActivity.avgSpeed = 0f;
         MainActivity.latitude = MainActivity.longitude = MainActivity.prevLatitude = MainActivity.prevLongitude = 0;
         MainActivity.route = new ArrayList<>();
         MainActivity.currentSegment = new ArrayList<>();
@@ -47,7 +52,8 @@ final class Drive
         MainActivity.showAds = true;
         MapSpeedFragment.blueFlagMarker = null;
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        if (locationGranted)
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Intent intent = new Intent(app, MainActivity.class).putExtra("vehiclename", "Car").putExtra("mass", 1000)
                 .putExtra("vehiclepower", 100).putExtra("unit", 0L).putExtra("isFullversion", fullVersion)
                 .putExtra("trackAnalysis", true).putExtra("launchcounter", launchCount);

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.animation.RotateAnimation;
@@ -62,6 +64,37 @@ public class DriveTest
         assertEquals("120.0 Km/h", AccelerationFragment.speedText.getText().toString());
         assertEquals(String.format(Locale.ENGLISH, "%.1f sec", MainActivity.quarterMileTime), AccelerationFragment.quarterMileText.getText().toString());
         assertEquals("100.0 bhp", SpeedGraphFragment.powerLabel.getText().toString());
+    }
+
+    @Test
+    public void speechFallsBackToUsEnglish() throws Exception
+    {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("xx"));
+        try
+        {
+            Drive.start(false, 1);
+            ShadowTextToSpeech.addLanguageAvailability(Locale.US);
+            TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+            shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+            Drive.drive(0, 70);
+            assertEquals("Zero to sixty in " + MainActivity.zeroToSixtyTime + " seconds", shadowOf(tts).getLastSpokenText());
+        }
+        finally
+        {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
+    public void grantingLocationStartsTheFixes() throws Exception
+    {
+        MainActivity activity = Drive.start(false, 1, false);
+        assertEquals(12, shadowOf(activity).getLastRequestedPermission().requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        activity.onRequestPermissionsResult(12, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Drive.fix(10, 30, 4);
+        assertEquals(30f, MainActivity.speed, 0.01f);
     }
 
     @Test
@@ -143,7 +176,10 @@ public class DriveTest
     public void readyButtonPulsesAndResetsAccelerationValues() throws Exception
     {
         Drive.start(false, 1);
-        Drive.drive(0, 20, 70);
+        Drive.drive(0, 20);
+        // The fix that first moves starts the run.
+        assertTrue(MainActivity.accelerating);
+        Drive.fix(10.004, 70, 4);
         assertNotNull(AccelerationFragment.readyButton.getAnimation());
         assertEquals("Race", AccelerationFragment.readyButton.getText().toString());
 

@@ -138,6 +138,8 @@ public class MenuTest
         assertEquals(R.drawable.pausebtn, shadowOf(toolbar.getMenu().findItem(R.id.pausebtn).getIcon()).getCreatedFromResId());
         Drive.fix(10.004, 30, 4);
         assertEquals(30f, MainActivity.speed, 0.01f);
+        // The way driven while paused counts for nothing.
+        assertEquals(0f, MainActivity.distanceKm, 0f);
     }
 
     @Test

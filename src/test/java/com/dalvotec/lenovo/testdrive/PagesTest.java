@@ -51,4 +51,14 @@ public class PagesTest
         // Settled on page 5, it jumps to page 1, the dashboard.
         assertEquals(1, pager.getCurrentItem());
     }
+
+    @Test
+    public void gaugeUpdatedBeforeItsViewKeepsTheNeedleAngle()
+    {
+        GaugeFragment.powerLabel = GaugeFragment.gaugeSpeedLabel = null;
+        GaugeFragment.needleView = null;
+        MainActivity.currentPower = 0f;
+        GaugeFragment.updateGauge(1f);
+        assertEquals(MainActivity.powerOffset, GaugeFragment.needleAngle, 0f);
+    }
 }
