@@ -79,10 +79,10 @@ public class MainActivity extends AppCompatActivity {
 
     public static LatLng currentLatLng ;
 
-    public static boolean showAds = true,summarySaved=false,fullVersion =false,recording = false,trackAnalysis = true;
+    public static boolean showGraph = true,summarySaved=false,fullVersion =false,recording = false,trackAnalysis = true;
     private Toolbar toolbar;
     public static com.google.android.gms.maps.model.h polyline;
-    public static List<com.google.android.gms.maps.model.h> markers = new ArrayList<com.google.android.gms.maps.model.h>();
+    public static List<com.google.android.gms.maps.model.h> trackLines = new ArrayList<com.google.android.gms.maps.model.h>();
     public static List<Float[]> powerLog =  new ArrayList<>(); // [0] -speed [1]-power
     private TabLayout tabLayout;
     private ViewPager viewPager;

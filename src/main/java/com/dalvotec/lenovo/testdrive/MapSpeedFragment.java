@@ -66,10 +66,10 @@ public class MapSpeedFragment extends android.support.v4.a.i implements com.goog
      * Point holders for the drawn lines. redrawTracks replaces them with fresh ones whenever
      * MainActivity.polyline is set, so points are not appended twice.
      */
-    public static com.google.android.gms.maps.model.i liveTrack = new com.google.android.gms.maps.model.i();
-    static List<com.google.android.gms.maps.model.i> recentTracks = new ArrayList<>();
-    public static com.google.android.gms.maps.model.i fullTrack = new com.google.android.gms.maps.model.i();
-    static List<com.google.android.gms.maps.model.i> fullTracks = new ArrayList<>();
+    public static com.google.android.gms.maps.model.i lowSegmentTrack = new com.google.android.gms.maps.model.i();
+    static List<com.google.android.gms.maps.model.i> lowSegmentTracks = new ArrayList<>();
+    public static com.google.android.gms.maps.model.i segmentTrack = new com.google.android.gms.maps.model.i();
+    static List<com.google.android.gms.maps.model.i> segmentTracks = new ArrayList<>();
     public static com.google.android.gms.maps.model.i routeTrack = new com.google.android.gms.maps.model.i();
 
 
@@ -189,16 +189,16 @@ public class MapSpeedFragment extends android.support.v4.a.i implements com.goog
         if(MainActivity.polyline!=null){
             MainActivity.polyline.a();
             routeTrack = new com.google.android.gms.maps.model.i();
-            fullTrack = new com.google.android.gms.maps.model.i();
-            liveTrack = new com.google.android.gms.maps.model.i();
-            recentTracks.clear();
-            fullTracks.clear();
+            segmentTrack = new com.google.android.gms.maps.model.i();
+            lowSegmentTrack = new com.google.android.gms.maps.model.i();
+            lowSegmentTracks.clear();
+            segmentTracks.clear();
         }
-        // Every line added on the last redraw was stored in MainActivity.markers, so this loop
+        // Every line added on the last redraw was stored in MainActivity.trackLines, so this loop
         // takes those lines off before they are drawn again.
-        for(com.google.android.gms.maps.model.h mark : MainActivity.markers) {
-            if (mark != null) {
-                mark.a();
+        for(com.google.android.gms.maps.model.h trackLine : MainActivity.trackLines) {
+            if (trackLine != null) {
+                trackLine.a();
             }
         }
         for(LatLng latLng : MainActivity.route){
@@ -212,7 +212,7 @@ public class MapSpeedFragment extends android.support.v4.a.i implements com.goog
         }
         for(LatLng latLng : MainActivity.currentSegment){
             try {
-                fullTrack.a(latLng).a(MainActivity.colorMed).a(8f).a(false);
+                segmentTrack.a(latLng).a(MainActivity.colorMed).a(8f).a(false);
             }catch (Exception e){
                 Log.e("Polyline error", e.toString());
             }
@@ -228,11 +228,11 @@ public class MapSpeedFragment extends android.support.v4.a.i implements com.goog
                     Log.e("Polyline error", e.toString());
                 }
             }
-            fullTracks.add(segment);
+            segmentTracks.add(segment);
         }
         for(LatLng latLng : MainActivity.currentLowSegment){
             try {
-                liveTrack.a(latLng).a(MainActivity.colorLow).a(8f).a(false);
+                lowSegmentTrack.a(latLng).a(MainActivity.colorLow).a(8f).a(false);
             }catch (Exception e){
                 Log.e("Polyline error", e.toString());
             }
@@ -246,7 +246,7 @@ public class MapSpeedFragment extends android.support.v4.a.i implements com.goog
                     Log.e("Polyline error", e.toString());
                 }
             }
-            recentTracks.add(segment);
+            lowSegmentTracks.add(segment);
         }
 
         // Nothing is put on the map until both recording is on and the map exists; the holders
@@ -254,19 +254,19 @@ public class MapSpeedFragment extends android.support.v4.a.i implements com.goog
         if(MainActivity.recording && googleMap!=null) {
             // Colour and width are set again here so they still apply when a point list was empty
             // and its loop never ran.
-            liveTrack.a(MainActivity.colorLow).a(8f);
-            fullTrack.a(MainActivity.colorMed).a(8f);
+            lowSegmentTrack.a(MainActivity.colorLow).a(8f);
+            segmentTrack.a(MainActivity.colorMed).a(8f);
             routeTrack.a(MainActivity.colorHigh).a(8f);
             // Kept in MainActivity.polyline so the next redraw can take it off; every other line
-            // goes into MainActivity.markers for the same reason.
+            // goes into MainActivity.trackLines for the same reason.
             MainActivity.polyline = googleMap.a(routeTrack);
-            MainActivity.markers.add(googleMap.a(fullTrack));
-            for(com.google.android.gms.maps.model.i segment : fullTracks){
-                MainActivity.markers.add(googleMap.a(segment));
+            MainActivity.trackLines.add(googleMap.a(segmentTrack));
+            for(com.google.android.gms.maps.model.i segment : segmentTracks){
+                MainActivity.trackLines.add(googleMap.a(segment));
             }
-            MainActivity.markers.add(googleMap.a(liveTrack));
-            for(com.google.android.gms.maps.model.i segment : recentTracks){
-                MainActivity.markers.add(googleMap.a(segment));
+            MainActivity.trackLines.add(googleMap.a(lowSegmentTrack));
+            for(com.google.android.gms.maps.model.i segment : lowSegmentTracks){
+                MainActivity.trackLines.add(googleMap.a(segment));
             }
 
             Log.d("Map ","Polyline points added");

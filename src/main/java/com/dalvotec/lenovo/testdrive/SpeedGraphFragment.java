@@ -141,9 +141,9 @@ public class SpeedGraphFragment extends android.support.v4.a.i
     // Set whether fragment shows the meter or the graph
     private void updateViewVisibility()
     {
-        // A true showAds means the graph is shown. The swap button keeps it in step, so the choice
+        // A true showGraph means the graph is shown. The swap button keeps it in step, so the choice
         // survives the view being recreated.
-        if(MainActivity.showAds==true)
+        if(MainActivity.showGraph==true)
         {
             meterLayout.setVisibility(View.INVISIBLE);
             graphLayout.setVisibility(View.VISIBLE);
@@ -228,14 +228,14 @@ public class SpeedGraphFragment extends android.support.v4.a.i
                 {
                     meterLayout.setVisibility(View.INVISIBLE);
                     graphLayout.setVisibility(View.VISIBLE);
-                    MainActivity.showAds = true;
+                    MainActivity.showGraph = true;
                     swapButton.setBackgroundDrawable(k().getDrawable(R.drawable.speedoicon));
                 }
                 else
                 {
                     meterLayout.setVisibility(View.VISIBLE);
                     graphLayout.setVisibility(View.INVISIBLE);
-                    MainActivity.showAds=false;
+                    MainActivity.showGraph=false;
                     swapButton.setBackgroundDrawable(k().getDrawable(R.drawable.graphicon));
                 }
 

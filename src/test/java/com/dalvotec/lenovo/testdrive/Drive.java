@@ -42,14 +42,14 @@ final class Drive
         MainActivity.currentLowSegment = new ArrayList<>();
         MainActivity.segments = new ArrayList<>();
         MainActivity.lowSegments = new ArrayList<>();
-        MainActivity.markers = new ArrayList<>();
+        MainActivity.trackLines = new ArrayList<>();
         MainActivity.polyline = null;
         MainActivity.recording = MainActivity.paused = MainActivity.summarySaved = false;
         MainActivity.sixtyReached = MainActivity.hundredReached = MainActivity.quarterMileReached = MainActivity.halfMileReached = 0;
         MainActivity.zeroToSixtyTime = MainActivity.zeroToHundredTime = MainActivity.quarterMileTime = MainActivity.halfMileTime = 0f;
         MainActivity.elapsedTenths = 0f;
         MainActivity.accelerating = false;
-        MainActivity.showAds = true;
+        MainActivity.showGraph = true;
         MapSpeedFragment.blueFlagMarker = null;
         Context app = RuntimeEnvironment.getApplication();
         if (locationGranted)

@@ -207,7 +207,7 @@ public class DriveTest
         ((View)SpeedGraphFragment.powerLabel.getParent()).findViewById(R.id.swapbtn).performClick();
         assertEquals(View.VISIBLE, SpeedGraphFragment.meterLayout.getVisibility());
         assertEquals(View.INVISIBLE, SpeedGraphFragment.graphLayout.getVisibility());
-        assertEquals(false, MainActivity.showAds);
+        assertEquals(false, MainActivity.showGraph);
     }
 
     @Test
