@@ -29,21 +29,21 @@ public class DriveDataHelper extends SQLiteOpenHelper {
         Cursor cursor = database.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
-                String[] worktext = new String[]{"","","","","","","","","",""};
-                worktext[0] = cursor.getString(0);
-                worktext[1] = cursor.getString(1);
-                worktext[2] = cursor.getString(2);
-                worktext[3] = cursor.getString(3);
+                String[] run = new String[]{"","","","","","","","","",""};
+                run[0] = cursor.getString(0);
+                run[1] = cursor.getString(1);
+                run[2] = cursor.getString(2);
+                run[3] = cursor.getString(3);
                 // Table column 4 is distance, so columns 5-8 (sixty, hundred, quarter and half
                 // mile) fill slots 4-7 and distance goes to slot 8. This keeps insertRun's
                 // parameter order, with id first.
-                worktext[4] = cursor.getString(5);
-                worktext[5] = cursor.getString(6);
-                worktext[6] = cursor.getString(7);
-                worktext[7] = cursor.getString(8);
-                worktext[8] = cursor.getString(4);
-                worktext[9] = cursor.getString(9);
-                runList.add(worktext);
+                run[4] = cursor.getString(5);
+                run[5] = cursor.getString(6);
+                run[6] = cursor.getString(7);
+                run[7] = cursor.getString(8);
+                run[8] = cursor.getString(4);
+                run[9] = cursor.getString(9);
+                runList.add(run);
             } while (cursor.moveToNext());
         }
         cursor.close();

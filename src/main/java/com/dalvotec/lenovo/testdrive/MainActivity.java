@@ -316,19 +316,19 @@ final int[] pos = new int[1];
         }
 
     }
-    public static boolean requestStoragePermission(final int Obexpermissioncheck) {
-        boolean requested = false;
+    public static boolean requestStoragePermission(final int requestCode) {
+        boolean granted = false;
         if (ContextCompat.checkSelfPermission(appContext,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             //App doesn't have the permission
             ActivityCompat.requestPermissions(appActivity,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    Obexpermissioncheck);
+                    requestCode);
         }else {
-            requested = true;
+            granted = true;
         }
-        return requested;
+        return granted;
     }
     public static MainActivity getInstance() {
         return instance;

@@ -324,12 +324,11 @@ public class MapSpeedFragment extends android.support.v4.a.i implements com.goog
                 textPaint.setTextAlign(Paint.Align.LEFT);
                 textPaint.setShadowLayer(1f, 0f, 1f, Color.DKGRAY);
 
-                Paint textPaint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
-                textPaint2.setColor(Color.WHITE);
-                int smallerTextSize2 = (int) context.getResources().getDimension(R.dimen.TinyText);
-                textPaint2.setTextSize(smallerTextSize2);
-                textPaint2.setTextAlign(Paint.Align.RIGHT);
-                textPaint2.setShadowLayer(1f, 0f, 1f, Color.DKGRAY);
+                Paint rightTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                rightTextPaint.setColor(Color.WHITE);
+                rightTextPaint.setTextSize(smallerTextSize);
+                rightTextPaint.setTextAlign(Paint.Align.RIGHT);
+                rightTextPaint.setShadowLayer(1f, 0f, 1f, Color.DKGRAY);
 
 
                 // Labels start 10 px inside the panel's left edge; values start at w - w/2.8,
@@ -343,27 +342,24 @@ public class MapSpeedFragment extends android.support.v4.a.i implements com.goog
 
                 // Right-aligned, so these texts end 5 px from the right edge whatever their
                 // length.
-                canvas.drawText(quarterMileString, (canvasWidth -5), canvasHeight - baseline*2, textPaint2);
-                canvas.drawText(zeroToHundredString, (canvasWidth -5), canvasHeight - baseline*1.5f, textPaint2);
+                canvas.drawText(quarterMileString, (canvasWidth -5), canvasHeight - baseline*2, rightTextPaint);
+                canvas.drawText(zeroToHundredString, (canvasWidth -5), canvasHeight - baseline*1.5f, rightTextPaint);
 
                 Paint textLowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 textLowPaint.setColor(MainActivity.colorLow);
-                int smallerText = (int) context.getResources().getDimension(R.dimen.TinyText);
-                textLowPaint.setTextSize(smallerText);
+                textLowPaint.setTextSize(smallerTextSize);
                 textLowPaint.setTextAlign(Paint.Align.RIGHT);
                 textLowPaint.setShadowLayer(1f, 0f, 1f, Color.DKGRAY);
 
                 Paint textMedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 textMedPaint.setColor(MainActivity.colorMed);
-                int smallerText2 = (int) context.getResources().getDimension(R.dimen.TinyText);
-                textMedPaint.setTextSize(smallerText2);
+                textMedPaint.setTextSize(smallerTextSize);
                 textMedPaint.setTextAlign(Paint.Align.RIGHT);
                 textMedPaint.setShadowLayer(1f, 0f, 1f, Color.DKGRAY);
 
                 Paint textHighPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 textHighPaint.setColor(context.getResources().getColor(R.color.high_noalfa));
-                int smallerText3 = (int) context.getResources().getDimension(R.dimen.TinyText);
-                textHighPaint.setTextSize(smallerText3);
+                textHighPaint.setTextSize(smallerTextSize);
                 textHighPaint.setTextAlign(Paint.Align.RIGHT);
                 textHighPaint.setShadowLayer(1f, 0f, 1f, Color.DKGRAY);
 
@@ -378,10 +374,10 @@ public class MapSpeedFragment extends android.support.v4.a.i implements com.goog
                 canvas.drawText("<" + lowEnd +" "+speedUnit, canvasWidth - 5, canvasHeight - 10, textLowPaint);
 
                 // Draw app icon in the top left corner
-                Bitmap bitmap1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.testdrive_store_icon300);
+                Bitmap appIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.testdrive_store_icon300);
 
                 // The icon is scaled into a 60x60 square placed 10 px from the top-left corner.
-                canvas.drawBitmap(bitmap1, new Rect( 0, 0, bitmap1.getWidth(), bitmap1.getHeight() ), new Rect( 10, 10, 70, 70 ), bgPaint);
+                canvas.drawBitmap(appIcon, new Rect( 0, 0, appIcon.getWidth(), appIcon.getHeight() ), new Rect( 10, 10, 70, 70 ), bgPaint);
 
                 // The image is saved and shared only when this returns true; otherwise the drawn
                 // snapshot is dropped.
