@@ -56,14 +56,14 @@ public class FindPower extends AppCompatActivity
                     }
                     else
                     {
-                        Toast.makeText(FindPower.this.getApplicationContext(), "Enter valid time and mass", 0).show();
+                        Toast.makeText(FindPower.this.getApplicationContext(), "Enter valid time and mass", Toast.LENGTH_SHORT).show();
                     }
                     if (view != null)
-                        ((InputMethodManager)FindPower.this.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+                        ((InputMethodManager)FindPower.this.getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
                 catch (Exception e)
                 {
-                    Toast.makeText(FindPower.this.getApplicationContext(), "Enter valid time and mass", 0).show();
+                    Toast.makeText(FindPower.this.getApplicationContext(), "Enter valid time and mass", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             }

@@ -720,8 +720,8 @@ return true;
         instance = this;
     }
     public void updatePowerGauge() {
-        // Needle angle: loadPercent * 2.49 degrees, offset by -35.
-        int angle = (int) ((loadPercent * 2.49) - 35);
+        // Needle angle: loadPercent * 2.49 degrees, offset by powerOffset.
+        int angle = (int) ((loadPercent * 2.49) + powerOffset);
         if (loadPercent > 0f && loadPercent <= 100f) {
             SpeedGraphFragment.rotateNeedle(prevGauge,angle);
         }
@@ -818,7 +818,7 @@ return true;
 
 
                     altitude = (float) location.getAltitude();
-                    if (sixtyReached == 0 && speed > 60) {
+                    if (sixtyReached == 0 && speed > sixtyKmh) {
                         zeroToSixtyTime = (elapsedTenths / 10f);
                         sayTime(zeroToSixtyTime, getResources().getString(R.string.sixty));
                         sixtyReached++;

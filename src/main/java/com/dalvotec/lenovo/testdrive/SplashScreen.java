@@ -23,7 +23,7 @@ public class SplashScreen extends AppCompatActivity
     private int incrementLaunchCount(int count)
     {
         int newCount = count + 1;
-        SharedPreferences.Editor editor = getSharedPreferences("saveddata", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("saveddata", MODE_PRIVATE).edit();
         editor.putInt("launchcounter", newCount);
         editor.apply();
         Log.d("Launch Count", " - " + newCount);
@@ -40,7 +40,7 @@ public class SplashScreen extends AppCompatActivity
             @Override
             public void run()
             {
-                SharedPreferences prefs = SplashScreen.this.getSharedPreferences("saveddata", 0);
+                SharedPreferences prefs = SplashScreen.this.getSharedPreferences("saveddata", MODE_PRIVATE);
                 String vehicleName = prefs.getString("vehiclename", null);
                 // These defaults of 800, 80 and 0 match the ones VehicleDetails uses when nothing
                 // is stored.

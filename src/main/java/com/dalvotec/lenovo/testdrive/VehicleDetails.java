@@ -7,10 +7,13 @@ import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -52,13 +55,13 @@ public class VehicleDetails extends AppCompatActivity
         this.massEdit.setText(Integer.toString(mass));
         View focusedView = getCurrentFocus();
         if (focusedView != null)
-            ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
+            ((InputMethodManager)getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
         new Handler().postDelayed(new Runnable()
         {
             @Override
             public void run()
             {
-                Toast.makeText(VehicleDetails.this, VehicleDetails.this.getResources().getString(R.string.presssave), 0).show();
+                Toast.makeText(VehicleDetails.this, VehicleDetails.this.getResources().getString(R.string.presssave), Toast.LENGTH_SHORT).show();
             }
         }
         , 500L);
@@ -88,7 +91,7 @@ public class VehicleDetails extends AppCompatActivity
         boolean valid;
         if ((name == null) || (name.isEmpty()))
         {
-            Toast.makeText(this, "Enter some value for Vehicle name", 1).show();
+            Toast.makeText(this, "Enter some value for Vehicle name", Toast.LENGTH_LONG).show();
             valid = false;
         }
         else
@@ -97,18 +100,18 @@ public class VehicleDetails extends AppCompatActivity
         }
         if ((power <= 0) || (power >= 99999))
         {
-            Toast.makeText(this, "Enter valid value for power", 1).show();
+            Toast.makeText(this, "Enter valid value for power", Toast.LENGTH_LONG).show();
             Log.d("Power", "" + power);
             valid = false;
         }
         if ((mass <= 0) || (mass >= 999999))
         {
-            Toast.makeText(this, "Enter valid value for mass", 1).show();
+            Toast.makeText(this, "Enter valid value for mass", Toast.LENGTH_LONG).show();
             valid = false;
         }
         if (valid)
         {
-            SharedPreferences.Editor editor = getSharedPreferences("saveddata", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("saveddata", MODE_PRIVATE).edit();
             editor.putString("vehiclename", name);
             editor.putInt("mass", mass);
             editor.putInt("vehiclepower", power);
@@ -137,16 +140,15 @@ public class VehicleDetails extends AppCompatActivity
     private void showHelpPopup()
     {
         FrameLayout container = (FrameLayout)findViewById(R.id.viewGroup);
-        View popupView = ((LayoutInflater)getSystemService("layout_inflater")).inflate(R.layout.helppopup, container);
+        View popupView = ((LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.helppopup, container);
         this.helpPopup = new PopupWindow(this);
         this.helpPopup.setContentView(popupView);
-        // -1 is MATCH_PARENT, here and in setHeight below.
-        this.helpPopup.setWidth(-1);
-        this.helpPopup.setHeight(-1);
+        this.helpPopup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        this.helpPopup.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         // Focusable so the popup takes key input, including back, while it is shown.
         this.helpPopup.setFocusable(true);
-        // Gravity 0 places the popup at a pixel offset of 180, 305 from the window's top left.
-        this.helpPopup.showAtLocation(popupView, 0, 180, 305);
+        // With no gravity the popup sits at a pixel offset of 180, 305 from the window's top left.
+        this.helpPopup.showAtLocation(popupView, Gravity.NO_GRAVITY, 180, 305);
         ((ImageView)popupView.findViewById(R.id.helpimage)).setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -163,7 +165,7 @@ public class VehicleDetails extends AppCompatActivity
      */
     private void loadSavedData()
     {
-        SharedPreferences prefs = getSharedPreferences("saveddata", 0);
+        SharedPreferences prefs = getSharedPreferences("saveddata", MODE_PRIVATE);
         String name = prefs.getString("vehiclename", null);
         int mass = prefs.getInt("mass", 800);
         int power = prefs.getInt("vehiclepower", 80);
@@ -198,8 +200,7 @@ public class VehicleDetails extends AppCompatActivity
             @Override
             public boolean onEditorAction(TextView view, int actionId, KeyEvent event)
             {
-                // 6 is the IME "done" action
-                if (actionId == 6)
+                if (actionId == EditorInfo.IME_ACTION_DONE)
                     VehicleDetails.this.saveVehicle(VehicleDetails.this.nameEdit.getText().toString(), VehicleDetails.this.powerEdit.getText(), VehicleDetails.this.massEdit.getText(), VehicleDetails.this.vehicleSpinner.getSelectedItemId());
                 // Returning false leaves the default done handling in place after the save
                 // attempt.
@@ -245,7 +246,7 @@ public class VehicleDetails extends AppCompatActivity
                 // clear removes every key in "saveddata", not just the vehicle, so the launch
                 // counter and both flags go too. The next splash routes back here. This activity's
                 // fields keep their current values.
-                SharedPreferences.Editor editor = VehicleDetails.this.getSharedPreferences("saveddata", 0).edit();
+                SharedPreferences.Editor editor = VehicleDetails.this.getSharedPreferences("saveddata", MODE_PRIVATE).edit();
                 editor.clear();
                 editor.apply();
                 VehicleDetails.this.nameEdit.setText("");
