@@ -116,7 +116,7 @@ public class SpeedGraphFragment extends android.support.v4.a.i
         for (int i=0; i < length; i++)
         {
             float val = MainActivity.speedSamples.get(i);
-            com.jjoe64.graphview.a.b v = new com.jjoe64.graphview.a.b((float) i, val);
+            com.jjoe64.graphview.a.b v = new com.jjoe64.graphview.a.b(i, val);
             values[i] = v;
         }
 
@@ -131,7 +131,7 @@ public class SpeedGraphFragment extends android.support.v4.a.i
         for (int i=0; i < length; i++)
         {
             float val = MainActivity.powerSamples.get(i);
-            com.jjoe64.graphview.a.b v = new com.jjoe64.graphview.a.b((float) i, val);
+            com.jjoe64.graphview.a.b v = new com.jjoe64.graphview.a.b(i, val);
             values[i] = v;
         }
 

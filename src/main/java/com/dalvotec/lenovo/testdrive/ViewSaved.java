@@ -31,10 +31,10 @@ public class ViewSaved extends AppCompatActivity
     private void reloadList()
     {
         clearAdapter();
-        List rows = this.vehicleStore.getAllRuns();
+        List<String[]> rows = this.vehicleStore.getAllRuns();
         VehicleRecord[] records = new VehicleRecord[rows.size()];
         int i = 0;
-        for (String[] row : (List<String[]>) rows)
+        for (String[] row : rows)
         {
             records[i] = new VehicleRecord(Integer.parseInt(row[0]), row[1], row[2], row[3], row[4], row[5], row[6], row[7], row[8], row[9]);
             i++;
