@@ -141,8 +141,7 @@ public class SpeedGraphFragment extends android.support.v4.a.i
     // Set whether fragment shows the meter or the graph
     private void updateViewVisibility()
     {
-        // A true showGraph means the graph is shown. The swap button keeps it in step, so the choice
-        // survives the view being recreated.
+        // The swap button keeps showGraph in step, so the choice survives the view being recreated.
         if(MainActivity.showGraph==true)
         {
             meterLayout.setVisibility(View.INVISIBLE);
